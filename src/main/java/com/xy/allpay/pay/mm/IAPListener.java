@@ -1,0 +1,59 @@
+package com.xy.allpay.pay.mm;
+
+import lib.core.common.util.log.LogUtil;
+
+import android.app.Activity;
+import android.os.Handler;
+
+import java.util.HashMap;
+
+import mm.sms.purchasesdk.OnSMSPurchaseListener;
+
+/**
+ * Forwards MM SDK results to the callback set last; without one, results are only logged.
+ */
+public class IAPListener implements OnSMSPurchaseListener {
+
+	private final String TAG = "IAPListener";
+
+	private Handler iapHandler;
+	private Activity context;
+
+	private MMPayCallback mmCallback;
+
+	public IAPListener(Activity context, Handler handler) {
+		this.context = context;
+		this.iapHandler = handler;
+	}
+
+	@Override
+	public void onBillingFinish(int arg0, HashMap arg1) {
+		LogUtil.log(TAG, "billing finish, status code = " + arg0);
+		if (mmCallback != null) {
+			mmCallback.onBillingFinish(arg0, arg1);
+		}
+	}
+
+	@Override
+	public void onInitFinish(int arg0) {
+		LogUtil.log(TAG, "Init finish, status code = " + arg0);
+		if (mmCallback != null) {
+			mmCallback.init(arg0);
+		}
+	}
+
+	/**
+	 * Replacing the callback redirects every later result, including one from an init still
+	 * pending.
+	 */
+	public void setMMPayCallback(MMPayCallback callback) {
+		this.mmCallback = callback;
+	}
+
+	public interface MMPayCallback {
+		void init(int code);
+
+		void onBillingFinish(int code, HashMap arg1);
+	}
+
+}
