@@ -28,11 +28,11 @@ import com.xy.allpay.util.ChannelIds;
 import com.xy.allpay.util.DeviceInfo;
 import com.xy.allpay.util.SdkSettings;
 
-import sdk.common.lib.core.json.JsonFactory;
-import sdk.common.lib.core.task.TaskPool;
-import sdk.common.lib.core.util.DesUtil;
-import sdk.common.lib.core.util.LogUtil;
-import sdk.common.lib.core.util.NetUtil;
+import lib.base.android.core.json.JsonHelper;
+import lib.base.android.core.task.TaskPool;
+import lib.base.android.core.util.DesUtil;
+import lib.base.android.core.util.LogUtil;
+import lib.base.android.core.util.NetUtil;
 
 import java.util.Map;
 
@@ -120,12 +120,12 @@ public class ALLPay {
 		boolean isdebug = ChannelIds.isDebug(context.getApplicationContext());
 
 		// A null base URL leaves UrlConfig's current base URL in place.
-		String baseurl = ChannelIds.getBaseUrl(context.getApplicationContext());
+		String baseurl = ChannelIds.getServerUrl(context.getApplicationContext());
 		if (baseurl != null) {
 			UrlConfig.setBaseUrl(baseurl);
 		}
 		LogUtil.debugMode = isdebug;
-		SdkSettings.setDebug(context, isdebug);
+		SdkSettings.setEnabled(context, isdebug);
 	}
 
 	private static void initSDKInfo(final Activity activity,
@@ -214,11 +214,11 @@ public class ALLPay {
 		TaskPool.execute(new Runnable() {
 			@Override
 			public void run() {
-				Map<String, String> orders = OrderStore.getOrders(activity.getApplicationContext());
+				Map<String, String> orders = (Map<String, String>) OrderStore.getOrders(activity.getApplicationContext());
 				for (Map.Entry<String, String> entry : orders.entrySet()) {  
 				    System.out.println("key= " + entry.getKey() + " and value= " + entry.getValue());
 				    String orderJson = DesUtil.decrypt(entry.getValue());
-				    final UpdateOrderRequest uor = JsonFactory.getInstance().fromJson(orderJson, UpdateOrderRequest.class);
+				    final UpdateOrderRequest uor = JsonHelper.getInstance().fromJson(orderJson, UpdateOrderRequest.class);
 				    activity.runOnUiThread(new Runnable() {
 						
 						@Override

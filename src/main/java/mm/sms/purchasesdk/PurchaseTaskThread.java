@@ -36,7 +36,7 @@ public class PurchaseTaskThread extends HandlerThread {
 	 * The step counter moves to 1 before the reply is posted. The reply carries what=0 and code
 	 * 1000.
 	 */
-	private void initAgent(PurchaseCallback pCallback) {
+	void initAgent(PurchaseCallback pCallback) {
 		
 		PurchaseLog.debug("TaskThread", "init() called");
 		MobileAgent.init(PurchaseConfig2.getContext(), PurchaseConfig2.getAppId(),

@@ -1,9 +1,5 @@
 package com.xy.allpay.manager;
 
-import a.a.a.a.b.j;
-import a.a.a.a.b.p;
-import a.a.a.a.b.t;
-
 import android.content.Context;
 
 import com.xy.allpay.callback.LocationCallBack;
@@ -11,7 +7,12 @@ import com.xy.allpay.callback.LocationCallBack;
 import lib.base.android.core.util.LogUtil;
 import lib.base.android.core.util.PreferenceStore;
 
-import org.apache.http.Header;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONObject;
 
 /**
@@ -77,11 +78,11 @@ public class LocationManager {
 	private synchronized static void requestLocation(final Context context,
 			final LocationCallBack callback) {
 
-		t handler = new t(
+		TextHttpResponseHandler handler = new TextHttpResponseHandler(
 				"GBK") {
 
 			@Override
-			public void a(int statusCode, Header[] headers, String response) {
+			public void onSuccess(int statusCode, Header[] headers, String response) {
 				try {
 					if (response != null && !response.equals("")) {
 						// Any text before the first "{" is dropped so that only the JSON object is
@@ -134,7 +135,7 @@ public class LocationManager {
 
 			// On request failure the callback always receives empty strings and nothing is cached.
 			@Override
-			public void a(int statusCode, Header[] headers,
+			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				if (callback != null) {
 					callback.onResult("", "");
@@ -142,8 +143,8 @@ public class LocationManager {
 			}
 
 		};
-		p requestParams = new p();
-		j.a().a(context, IP_QUERY_URL,
+		RequestParams requestParams = new RequestParams();
+		new AsyncHttpClient().get(context, IP_QUERY_URL,
 				requestParams, handler);
 	}
 }

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import lib.common.core.base.util.LogUtil;
+import lib.base.android.core.util.LogUtil;
 
 /**
  * 支付的管理类 主要用于获取计费点信息、获取/保存通道信息、调用支付方法、失败切换支付方法
@@ -59,7 +59,7 @@ public class PayManager {
     public BroadcastReceiver resultReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent == null || !intent.getAction().equals(PayActions.ACTION_PAY_RESULT)) {
+            if (intent == null || !intent.getAction().equals(PayActions.PAY_RESULT_ACTION)) {
                 return;
             }
             if (getChargeListener() != null) {
@@ -77,7 +77,7 @@ public class PayManager {
                     finishActivity();
                 } else {
                     int payType = extras.getInt(KeyConstants.INTENT_DATA_KEY_PAYTYPE);
-                    boolean nextPay = extras.getBoolean(PayActions.EXTRA_SWITCH_FLAG);
+                    boolean nextPay = extras.getBoolean(PayActions.IS_CANCEL);
                     String msg = intent.getStringExtra("showMsg");
                     onPayFail(payType, msg, nextPay);
                 }
@@ -95,7 +95,7 @@ public class PayManager {
         this.activity = activity;
         this.payParams = payParams;
         productId = payParams.getInt(KeyConstants.INTENT_DATA_KEY_PID);
-        this.activity.registerReceiver(resultReceiver, new IntentFilter(PayActions.ACTION_PAY_RESULT));// 注册接收支付结果广播
+        this.activity.registerReceiver(resultReceiver, new IntentFilter(PayActions.PAY_RESULT_ACTION));// 注册接收支付结果广播
         LogUtil.debug("ALLPayManager", "pay -> pid :" + payParams.getInt(KeyConstants.INTENT_DATA_KEY_PID));
 
         Map<String, Product> productMap = ProductCache.getInstance().getProductMap(this.activity);
@@ -169,7 +169,7 @@ public class PayManager {
                 payParams.putString(KeyConstants.INTENT_DATA_KEY_PROVINCE, LocationManager.getProvince(activity));
                 payParams.putString(KeyConstants.INTENT_DATA_KEY_CITY, LocationManager.getCity(activity));
                 payParams.putString(KeyConstants.INTENT_DATA_KEY_CID, ChannelIds.getChannelId(payActivity));
-                payParams.putString(KeyConstants.INTENT_DATA_KEY_UDID, DeviceInfo.getUdid((Context) payActivity.getApplicationContext()));
+                payParams.putString(KeyConstants.INTENT_DATA_KEY_UDID, DeviceInfo.getDeviceUniqueId((Context) payActivity.getApplicationContext()));
                 payParams.putInt(KeyConstants.INTENT_DATA_KEY_OPERATOR, NetworkOperator.getOperator(payActivity.getApplicationContext()));
                 payParams.putString(KeyConstants.INTENT_DATA_KEY_VERSION, String.valueOf("1.2.5"));
                 payParams.putString(KeyConstants.INTENT_DATA_KEY_ORDERID, smsOrder.getData().getOrder_id());
@@ -485,15 +485,15 @@ public class PayManager {
         if (payTypes == null) {
             payTypes = new ArrayList<>();
         }
-        if (ChannelIds.getFixedPayType(activity.getApplicationContext()) != -1) { // 渠道指定了支付方式
+        if (ChannelIds.getPayType(activity.getApplicationContext()) != -1) { // 渠道指定了支付方式
             payTypes.clear();
-            payTypes.add(ChannelIds.getFixedPayType(activity.getApplicationContext()));
+            payTypes.add(ChannelIds.getPayType(activity.getApplicationContext()));
         }
-        if (operator == -1 && ChannelIds.isDefaultPayTypeEnabled(activity)) {
+        if (operator == -1 && ChannelIds.isAliPay(activity)) {
             payTypes.add(2);
         }
         if (payTypes != null && !payTypes.contains(2)
-                && ChannelIds.isDefaultPayTypeEnabled(activity.getApplicationContext())) {
+                && ChannelIds.isAliPay(activity.getApplicationContext())) {
             if (!payTypes.contains(3) && !payTypes.contains(5)
                     && !payTypes.contains(9) && !payTypes.contains(11)
                     && !payTypes.contains(12)) {
@@ -516,7 +516,7 @@ public class PayManager {
             if (activity == null || activity.isFinishing()) {
                 return;
             }
-            if (!ReportPrefs.isReportEnabled(activity.getApplicationContext())) {
+            if (!ReportPrefs.isReported(activity.getApplicationContext())) {
                 return;
             }
             Context context = activity.getApplicationContext();
@@ -541,14 +541,14 @@ public class PayManager {
      * 支付失败处理，必要时切换支付方式
      */
     public void onPayFail(int payType, String msg, boolean nextPay) {
-        if (!nextPay && ChannelIds.getFixedPayType(activity.getApplicationContext()) == -1) {// 记录失败的支付方式
+        if (!nextPay && ChannelIds.getPayType(activity.getApplicationContext()) == -1) {// 记录失败的支付方式
             if (failedPayTypes != null && !failedPayTypes.equals("")) {
                 failedPayTypes += ("," + payType);
             } else {
                 failedPayTypes += payType;
             }
         }
-        if (ChannelIds.isToastEnabled(activity.getApplicationContext())) {
+        if (ChannelIds.isShowToast(activity.getApplicationContext())) {
             Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
         }
         boolean payFail = isFailedPayType(payType);

@@ -10,9 +10,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.common.core.base.json.JsonUtil;
-import lib.common.core.base.util.CryptoUtil;
-import lib.common.core.base.util.LogUtil;
+import lib.base.android.core.json.JsonHelper;
+import lib.base.android.core.util.DesUtil;
+import lib.base.android.core.util.LogUtil;
 
 public class ProductCache {
 
@@ -59,7 +59,7 @@ public class ProductCache {
 		}
 		String appString = readProductsJson(context);// 获取本地计费点信息
 		if (appString != null && !appString.equals("")) {
-			appInfo = JsonUtil.getInstance().fromJson(appString, AppInfo.class);
+			appInfo = JsonHelper.getInstance().fromJson(appString, AppInfo.class);
 		}
 		return appInfo;
 	}
@@ -68,8 +68,8 @@ public class ProductCache {
 		String products = null;
 		LogUtil.log("Product", "getProductsString..");
 		try {
-			products = CryptoUtil
-					.decrypt(ChannelIds.readConfig(context.getApplicationContext(), "products", true));
+			products = DesUtil
+					.decrypt(ChannelIds.readFile(context.getApplicationContext(), "products", true));
 
 			LogUtil.log("Product", "decrypt products, length:" + (products == null ? 0 : products.length()));
 

@@ -301,7 +301,7 @@ public class ReflectManager {
 	public void onExit(Activity activity) {
 		// Exit is delegated to type 12 only for operator type 1 when the channel enables it.
 		// Otherwise the process is ended with System.exit.
-		if (1==NetworkOperator.getOperatorType(activity.getApplicationContext()) && ChannelIds.isCmHeExitEnabled(activity)) {
+		if (1==NetworkOperator.getOperatorType(activity.getApplicationContext()) && ChannelIds.isExit(activity)) {
 			try {
 
 				invokePay(12, "onExit", ACTIVITY_ARGS,

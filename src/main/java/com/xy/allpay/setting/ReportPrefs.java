@@ -5,7 +5,7 @@ import static com.xy.allpay.setting.KeyConstants.SHARED_KEY_IS_REPORT;
 import static com.xy.allpay.setting.KeyConstants.SHARED_KEY_TIME;
 import static com.xy.allpay.setting.KeyConstants.SHARED_NAME_USER;
 
-import sdk.core.common.util.storage.PrefsStore;
+import lib.base.android.core.util.PreferenceStore;
 
 import android.content.Context;
 
@@ -19,7 +19,7 @@ public class ReportPrefs {
 	 */
 	public static void saveReport(Context context, String reportUrl,
 			boolean isReport, long time) {
-		PrefsStore prefs = getPrefs(context);
+		PreferenceStore prefs = getPrefs(context);
 		prefs.putString(SHARED_KEY_ERROR_REPORTURL, reportUrl);
 		prefs.putLong(SHARED_KEY_TIME, time);
 		prefs.putBoolean(SHARED_KEY_IS_REPORT, isReport);
@@ -31,8 +31,8 @@ public class ReportPrefs {
 		return getPrefs(context).getString(SHARED_KEY_ERROR_REPORTURL, "");
 	}
 
-	private static PrefsStore getPrefs(Context context) {
-		return new PrefsStore(context, SHARED_NAME_USER, Context.MODE_PRIVATE);
+	private static PreferenceStore getPrefs(Context context) {
+		return new PreferenceStore(context, SHARED_NAME_USER, Context.MODE_PRIVATE);
 	}
 
 	public static boolean isReported(Context context) {

@@ -94,6 +94,26 @@ public class ChannelIds
         return false;
     }
     
+    public static boolean isLoadLibrary(Context context)
+    {
+        String isLoadLibrary = getAssetConfigValue(context, "isLoadLibrary");
+        if (isLoadLibrary != null && isLoadLibrary.trim().equals("true"))
+        {
+            return true;
+        }
+        return false;
+    }
+    
+    public static boolean isConfirmEnabled(Context context)
+    {
+        String isConfirm = getAssetConfigValue(context, "isConfirm");
+        if (isConfirm != null && isConfirm.trim().equals("true"))
+        {
+            return true;
+        }
+        return false;
+    }
+    
     public static boolean isAliPay(Context context)
     {
         String aliPay = getAssetConfigValue(context, "aliPay");

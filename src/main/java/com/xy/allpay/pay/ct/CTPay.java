@@ -71,6 +71,13 @@ public class CTPay extends TopPay {
 
 	}
 	/**
+	 * ReflectManager.showMoreGame calls this for a China Telecom SIM.
+	 */
+	public void moreGame(Activity activity) {
+		EgamePay.moreGame(activity);
+	}
+
+	/**
 	 * Maps SDK error codes to text; an unknown code or an empty entry gives the generic message.
 	 */
 	private String errorMsg(int arg1) {

@@ -1,6 +1,6 @@
 package com.xy.allpay.pay.cuwo;
 
-import lib.core.common.util.log.LogUtil;
+import lib.base.android.core.util.LogUtil;
 
 import android.app.Activity;
 import android.os.Bundle;
