@@ -254,6 +254,7 @@ public class ChargeTest {
 		field.setAccessible(true);
 		Map<Integer, String> names = (Map<Integer, String>) field.get(null);
 		String mm = names.put(5, RecordingPay.class.getName());
+		ReflectManager.instance = null;
 		try {
 			RecordingPay.calls.clear();
 			ActivityController<PayActivity> pay = charge(product(1), new Result());
