@@ -196,8 +196,7 @@ public class ChargeTest {
 		noAmount.putInt(KeyConstants.INTENT_DATA_KEY_PAYTYPE, 9);
 		Result askAmount = new Result();
 		charge(noAmount, askAmount);
-		assertTrue(askAmount.failure, askAmount.failure.contains(KeyConstants.INTENT_DATA_KEY_AMOUNT)
-				|| askAmount.failure.contains("INTENT_DATA_KEY_AMOUNT"));
+		assertEquals("请填写需要支付的价格, KeyConstants.INTENT_DATA_KEY_AMOUNT", askAmount.failure);
 	}
 
 	@Test
