@@ -39,7 +39,7 @@ public class RunExample {
 	public void run() throws Exception {
 		StandInServer server = new StandInServer(0);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		FileWriter config = new FileWriter(new File(Environment.getExternalStorageDirectory(), "config.txt"));
+		FileWriter config = new FileWriter(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "config.txt"));
 		config.write("{\"serverUrl\":\"" + server.baseUrl() + "\"}");
 		config.close();
 		LocationManager.IP_QUERY_URL = server.baseUrl() + "/ipquery";

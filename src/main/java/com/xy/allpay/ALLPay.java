@@ -26,6 +26,7 @@ import com.xy.allpay.setting.KeyConstants;
 import com.xy.allpay.setting.ReportPrefs;
 import com.xy.allpay.util.ChannelIds;
 import com.xy.allpay.util.DeviceInfo;
+import com.xy.allpay.util.ErrorMessages;
 import com.xy.allpay.util.SdkSettings;
 
 import lib.base.android.core.json.JsonHelper;
@@ -167,6 +168,10 @@ public class ALLPay {
 			@Override
 			public void onResult(String province, String city) {
 				AppInfo appinfo = ProductCache.getInstance().getAppInfo(context);
+				if (appinfo == null) {
+					cb.onFail(ErrorMessages.getMessage(103));
+					return;
+				}
 				OrderApi.init(activity, appinfo.getCpid(), appinfo.getAppKey(),
 						appinfo.getAppSecect(), province, city, appinfo.getPayTpyes().toString(context),new InitHttpCallBack() {
 

@@ -13,7 +13,9 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.xy.allpay.activity.PayActivity;
+import com.xy.allpay.bean.SmsOrder;
 import com.xy.allpay.callback.ChargeListener;
+import com.xy.allpay.manager.PayTypeManager;
 import com.xy.allpay.manager.ReflectManager;
 import com.xy.allpay.pay.TopPay;
 import com.xy.allpay.setting.KeyConstants;
@@ -214,6 +216,21 @@ public class ChargeTest {
 		assertEquals("500", order.get("price"));
 		assertEquals("9", order.get("pay_type"));
 		assertEquals("TOOL0000000001", EgamePay.getPayments().get(0).get("toolsAlias"));
+	}
+
+	@Test
+	public void savedPayPriorityOrdersTheNextCharge() throws Exception {
+		SmsOrder.PayType saved = PayTypeManager.getInstance().getPayType(game);
+		saved.putPayProiority(game, "9,5");
+		PayTypeManager.getInstance().setPayType(game, saved);
+		PayTypeManager.sharedInstance = null;
+		EgamePay.setPaid(true);
+		Result result = new Result();
+		charge(product(1), result);
+		waitForAnswer(result);
+		assertEquals("9,5", server.received("/order/create").get(0).params.get("pay_type"));
+		assertEquals(9, result.success.getInt(KeyConstants.INTENT_DATA_KEY_PAYTYPE));
+		assertEquals(0, SmsCarrier.received().size());
 	}
 
 	/** A pay channel that records what reaches it, put in type 5's place by one test. */

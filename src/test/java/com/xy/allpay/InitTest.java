@@ -12,14 +12,20 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Environment;
 
 import com.unicom.dcLoader.Utils;
+import com.xy.allpay.bean.AppInfo;
 import com.xy.allpay.bean.UpdateOrderRequest;
 import com.xy.allpay.manager.OrderStore;
+import com.xy.allpay.manager.ProductCache;
 import com.xy.allpay.setting.ReportPrefs;
+import com.xy.allpay.util.ErrorMessages;
 
 import cn.egame.terminal.paysdk.EgamePay;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -93,6 +99,30 @@ public class InitTest {
 		assertNotNull(unreachable.failure);
 		assertTrue(unreachable.failure, unreachable.failure.startsWith("初始化失败: 无法连接服务器"));
 		assertEquals(0, unreachable.successes);
+	}
+
+	@Test
+	public void configLeftAtTheSharedStorageRootIsNotRead() throws Exception {
+		FileWriter shared = new FileWriter(new File(Environment.getExternalStorageDirectory(), "config.txt"));
+		shared.write("{\"serverUrl\":\"" + server.baseUrl() + "/missing\"}");
+		shared.close();
+		SdkTestSupport.RecordingInit cb = initSdk(activity);
+		assertEquals(null, cb.failure);
+		assertEquals(1, server.received("/sdk/init").size());
+	}
+
+	@Test
+	public void unloadableProductInfoFailsInitWithoutACrash() throws Exception {
+		ProductCache.instance = new ProductCache() {
+			@Override
+			public synchronized AppInfo getAppInfo(Context context) {
+				return null;
+			}
+		};
+		SdkTestSupport.RecordingInit cb = initSdk(activity);
+		assertEquals(ErrorMessages.getMessage(103), cb.failure);
+		settle(300);
+		assertEquals(0, server.received("/sdk/init").size());
 	}
 
 	@Test

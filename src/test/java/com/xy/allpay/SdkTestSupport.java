@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import standin.StandInServer;
 
 /**
- * Lays a fresh device for each test: the stand-in server on loopback, the device's external
+ * Lays a fresh device for each test: the stand-in server on loopback, the app's external
  * config.txt pointing serverUrl at it, a China Mobile SIM, and the SDK's static caches emptied.
  */
 public class SdkTestSupport {
@@ -66,11 +66,11 @@ public class SdkTestSupport {
 		setSimOperator("46000");
 	}
 
-	/** The device's external config.txt, read once per run by ChannelIds. */
+	/** The app's own external config.txt, read once per run by ChannelIds. */
 	public static void writeExternalConfig(String serverUrl) throws Exception {
 		configMap("externalConfig").clear();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File file = new File(Environment.getExternalStorageDirectory(), "config.txt");
+		File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "config.txt");
 		file.getParentFile().mkdirs();
 		FileWriter writer = new FileWriter(file);
 		writer.write("{\"serverUrl\":\"" + serverUrl + "\",\"debug\":\"true\"}");

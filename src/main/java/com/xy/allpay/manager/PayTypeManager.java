@@ -39,7 +39,12 @@ public class PayTypeManager {
 
 	public String getPayTypeJson(Context context) {
 		String payTypesStr = null;
-		payTypesStr = fetchPayTypeJson(context);
+		PreferenceStore et = new PreferenceStore(context, "proiority",
+				Context.MODE_PRIVATE);
+		payTypesStr = et.getString("proiorityJson", null);
+		if (payTypesStr == null || payTypesStr.equals("")) {
+			payTypesStr = fetchPayTypeJson(context);
+		}
 
 		return payTypesStr;
 	}

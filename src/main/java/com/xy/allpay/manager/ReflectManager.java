@@ -102,11 +102,11 @@ public class ReflectManager {
 			}
 
 			protected void onAppInfoLoaded(AppInfo product) {
-				// A null product throws from the post-execute callback. Nothing here catches it.
+				// Without product info no pay type is started.
 				if (product == null) {
 					LogUtil.debug("ReflectManager",
 							"obain product info is null!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
-					throw new RuntimeException("obain product info is null!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
+					return;
 				}
 				PayInfos payInfo = product.getPayInfo();
 				Set<Entry<Integer, String>> entries = PAY_CLASS_NAMES
@@ -268,22 +268,21 @@ public class ReflectManager {
 
 	// 销毁
 	public void destroyPays(Activity activity) {
-		try {
-			Set<Entry<Integer, String>> entries = PAY_CLASS_NAMES.entrySet();
-			for (Entry<Integer, String> entry : entries) {
-				int payType = entry.getKey();
-
+		Set<Entry<Integer, String>> entries = PAY_CLASS_NAMES.entrySet();
+		for (Entry<Integer, String> entry : entries) {
+			int payType = entry.getKey();
+			try {
 				Class claz = loadedClasses.get(payType);
 				Object objInstance = payInstances.get(payType);
 				if (claz != null) {
-					// Only types that were already loaded are called. The first exception ends the
-					// loop for the remaining types.
+					// Only types that were already loaded are called. An exception skips only
+					// that type.
 					Method method = claz.getMethod("onDestory", ACTIVITY_ARGS);
 					method.invoke(objInstance, activity);
 				}
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 	}
 

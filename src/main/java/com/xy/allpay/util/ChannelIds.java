@@ -253,7 +253,7 @@ public class ChannelIds
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED))
         {
-            String filePath = Environment.getExternalStorageDirectory()
+            String filePath = context.getExternalFilesDir(null)
                     .getAbsolutePath()
                     + "/config.txt";
             String jsonString = readFile(context, filePath, false);

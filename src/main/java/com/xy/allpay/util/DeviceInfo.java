@@ -16,7 +16,6 @@ import android.util.DisplayMetrics;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -149,7 +148,7 @@ public class DeviceInfo
 			arrayOfString = str2.split("\\s+");
 			cpuInfo[1] += arrayOfString[2];
 			localBufferedReader.close();
-		} catch (IOException e) {
+		} catch (Exception e) {
 		}
 		return cpuInfo[0];
 	}
