@@ -73,7 +73,7 @@ public class PayTypeManager {
 
 		if (mPayType != null) {
 			// The cache is cleared first so that the getPayType call below rebuilds it from
-			// fetchPayTypeJson.
+			// the priority saved here.
 			cachedPayType = null;
 			String json = JsonHelper.getInstance().toJson(mPayType);
 			PayTypeManager.getInstance().savePriority(
