@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import java.util.HashMap;
 
-import mm.sms.purchasesdk.common.PurchaseConfig2;
+import mm.sms.purchasesdk.common.PurchaseConfig;
 
 /**
  * One request's way back to the caller's listener. It also carries the task handler, so the
@@ -34,7 +34,7 @@ public class PurchaseCallback {
 
 	// The request is over before the listener runs, so the listener may start the next one.
 	private static void setIdle() {
-		PurchaseConfig2.setStatus(-1);
-		PurchaseConfig2.setOrderFlag(false);
+		PurchaseConfig.setStatus(-1);
+		PurchaseConfig.setOrderFlag(false);
 	}
 }

@@ -8,7 +8,7 @@ import com.chinaMobile.MobileAgent;
 
 import mm.sms.purchasesdk.auth.AuthManager;
 import mm.sms.purchasesdk.auth.TaskMessenger;
-import mm.sms.purchasesdk.common.PurchaseConfig2;
+import mm.sms.purchasesdk.common.PurchaseConfig;
 import mm.sms.purchasesdk.common.PurchaseLog;
 import mm.sms.purchasesdk.state.StateHolder;
 import mm.sms.purchasesdk.verify.AuthChecker;
@@ -39,11 +39,11 @@ public class PurchaseTaskThread extends HandlerThread {
 	void initAgent(PurchaseCallback pCallback) {
 		
 		PurchaseLog.debug("TaskThread", "init() called");
-		MobileAgent.init(PurchaseConfig2.getContext(), PurchaseConfig2.getAppId(),
-				PurchaseConfig2.getChannel());
+		MobileAgent.init(PurchaseConfig.getContext(), PurchaseConfig.getAppId(),
+				PurchaseConfig.getChannel());
 		StateHolder.step = 1;
 		StateHolder.notifyStep();
-		PurchaseConfig2.setStatus(-1);
+		PurchaseConfig.setStatus(-1);
 
 		Message resp = responseHandler.obtainMessage();
 		resp.what = 0;
@@ -108,7 +108,7 @@ public class PurchaseTaskThread extends HandlerThread {
 		PurchaseLog.debug("TaskThread", " enter order  ");
 
 		// The order flag is cleared before the result is dispatched.
-		PurchaseConfig2.setOrderFlag(false);
+		PurchaseConfig.setOrderFlag(false);
 
 		// the result message is handed over instead of being sent here
 		Message m = responseHandler.obtainMessage();

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import lombok.SneakyThrows;
 
-import mm.sms.purchasesdk.common.PurchaseConfig2;
+import mm.sms.purchasesdk.common.PurchaseConfig;
 import mm.sms.purchasesdk.common.PurchaseLog;
 import mm.sms.purchasesdk.fingerprint.IdentifyApp;
 import mm.sms.purchasesdk.request.SmsRequestManager;
@@ -87,25 +87,25 @@ public class SMSPurchase {
 
 		// Null is stored as "", so the value from an earlier call is always replaced.
 		if (userData == null) {
-			PurchaseConfig2.setUserData("");
+			PurchaseConfig.setUserData("");
 		} else {
-			PurchaseConfig2.setUserData(userData);
+			PurchaseConfig.setUserData(userData);
 		}
 
 		// While another request is in progress, only a toast is shown and the listener is never
 		// called.
-		if (PurchaseConfig2.isBusy(2))
+		if (PurchaseConfig.isBusy(2))
 			Toast.makeText(activeContext, "尊敬的用户，已有其他支付请求正在发送。", Toast.LENGTH_SHORT).show();
 		else {
 			PurchaseLog.debug(TAG, "enter order 1");
 
-			PurchaseConfig2.setContext(activeContext);
+			PurchaseConfig.setContext(activeContext);
 
-			PurchaseConfig2.setPaycode(paycode);
+			PurchaseConfig.setPaycode(paycode);
 
-			PurchaseConfig2.setOrderCount(orderCount);
+			PurchaseConfig.setOrderCount(orderCount);
 
-			PurchaseConfig2.resetState();
+			PurchaseConfig.resetState();
 
 			PurchaseCallback callback = new PurchaseCallback(listener,
 					taskHandler, responseHandler);
@@ -121,8 +121,8 @@ public class SMSPurchase {
 				// Only 1000 from the SIM check lets the order proceed. Any other value is passed
 				// to the listener as the result code.
 				if (simState == 1000) {
-					int sysSdkVersion = PurchaseConfig2.getSdkVersion();
-					PurchaseConfig2.setSdkVersion(sysSdkVersion);
+					int sysSdkVersion = PurchaseConfig.getSdkVersion();
+					PurchaseConfig.setSdkVersion(sysSdkVersion);
 
 					// what=0 hands the callback to the task thread. The result arrives later
 					// through responseHandler, not from this call.
@@ -187,7 +187,7 @@ public class SMSPurchase {
 		}
 
 		PurchaseLog.init();
-		PurchaseConfig2.setAppInfo(appId.trim(), appKey.trim());
+		PurchaseConfig.setAppInfo(appId.trim(), appKey.trim());
 	}
 
 	/**
@@ -203,8 +203,8 @@ public class SMSPurchase {
 		}
 
 		PurchaseLog.init();
-		PurchaseConfig2.setAppInfo(appId.trim(), appKey.trim());
-		PurchaseConfig2.setChannelId(channelId);
+		PurchaseConfig.setAppInfo(appId.trim(), appKey.trim());
+		PurchaseConfig.setChannelId(channelId);
 	}
 
 	@SneakyThrows
@@ -220,11 +220,11 @@ public class SMSPurchase {
 		if (null == listener) {
 			throw new Exception("OnPurchaseListener Object is null");
 		}
-		if (PurchaseConfig2.isBusy(0))
+		if (PurchaseConfig.isBusy(0))
 			Toast.makeText(activeContext, "尊敬的用户，已有其他支付请求正在发送。", Toast.LENGTH_SHORT).show();
 		else {
 
-			PurchaseConfig2.setContext(activeContext);
+			PurchaseConfig.setContext(activeContext);
 
 			PurchaseCallback callback = new PurchaseCallback(listener,
 					taskHandler, responseHandler);
@@ -232,7 +232,7 @@ public class SMSPurchase {
 			if(null == receiver)
 				receiver = new SMSReceiver();
 
-			PurchaseConfig2.resetState();
+			PurchaseConfig.resetState();
 
 			int netState = EnvironmentChecker.checkNetState(activeContext);
 			if (netState == 0) {
@@ -249,12 +249,12 @@ public class SMSPurchase {
 						SmsRequestManager.getInstance().start(taskHandler, responseHandler,
 								callback);
 
-						if (PurchaseConfig2.shouldSaveSms()) {
-							IdentifyApp.saveSMS(PurchaseConfig2.getSmsAddress(),
-									PurchaseConfig2.getSmsContent(),
-									PurchaseConfig2.getSmsExtra(),
-									PurchaseConfig2.getAppId(),
-									PurchaseConfig2.getSmsData());
+						if (PurchaseConfig.shouldSaveSms()) {
+							IdentifyApp.saveSMS(PurchaseConfig.getSmsAddress(),
+									PurchaseConfig.getSmsContent(),
+									PurchaseConfig.getSmsExtra(),
+									PurchaseConfig.getAppId(),
+									PurchaseConfig.getSmsData());
 						}
 					}
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import mm.sms.purchasesdk.common.PurchaseConfig2;
+import mm.sms.purchasesdk.common.PurchaseConfig;
 
 /**
  * Runs on the task thread: what 0 starts a request (an order when the order flag is set, else
@@ -23,7 +23,7 @@ public class TaskHandler extends Handler {
 	public void handleMessage(Message msg) {
 		PurchaseCallback cb = (PurchaseCallback) msg.obj;
 		if (msg.what == 0) {
-			if (PurchaseConfig2.getOrderFlag()) {
+			if (PurchaseConfig.getOrderFlag()) {
 				thread.runAuth(cb);
 			} else {
 				// set before initAgent posts its reply, so whoever receives it sees the SDK ready

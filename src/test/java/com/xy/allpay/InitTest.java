@@ -32,7 +32,7 @@ import java.util.concurrent.Callable;
 import lib.base.android.core.json.JsonHelper;
 import lib.base.android.core.util.DesUtil;
 
-import mm.sms.purchasesdk.common.PurchaseConfig2;
+import mm.sms.purchasesdk.common.PurchaseConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,10 +78,10 @@ public class InitTest {
 			@Override
 			public Boolean call() {
 				return EgamePay.getInitCount() == 1 && Utils.getInstances().getInitCount() == 1
-						&& "300008888888".equals(PurchaseConfig2.getAppId());
+						&& "300008888888".equals(PurchaseConfig.getAppId());
 			}
 		});
-		assertEquals("8E5B7A3C1D2F4A6B", PurchaseConfig2.getAppKey());
+		assertEquals("8E5B7A3C1D2F4A6B", PurchaseConfig.getAppKey());
 		settle(300);
 		assertEquals(1, cb.successes);
 	}

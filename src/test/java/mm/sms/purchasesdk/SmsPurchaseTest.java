@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import mm.sms.purchasesdk.auth.TaskMessenger;
-import mm.sms.purchasesdk.common.PurchaseConfig2;
+import mm.sms.purchasesdk.common.PurchaseConfig;
 import mm.sms.purchasesdk.sms.SmsCarrier;
 
 import org.junit.Before;
@@ -157,7 +157,7 @@ public class SmsPurchaseTest {
 		assertRejected(invalid, () -> purchase.setAppInfo(null, "key", 1));
 		assertRejected(invalid, () -> purchase.setAppInfo("id", " "));
 		assertRejected(invalid, () -> purchase.setAppInfo("id", null, 1));
-		assertEquals(APP_ID, PurchaseConfig2.getAppId());
+		assertEquals(APP_ID, PurchaseConfig.getAppId());
 		String notActivity = "Context Object is null or Context Object is not instance of Activity";
 		assertRejected(notActivity, () -> purchase.smsInit(app, r));
 		assertRejected(notActivity, () -> purchase.smsOrder(app, PAY_CODE, r, "ORDER123"));
@@ -168,7 +168,7 @@ public class SmsPurchaseTest {
 		assertRejected("UserData Error!",
 				() -> purchase.smsOrder(activity, PAY_CODE, r, "ORDER123456789012"));
 
-		assertFalse("SDK left busy by an earlier request", PurchaseConfig2.isBusy(2));
+		assertFalse("SDK left busy by an earlier request", PurchaseConfig.isBusy(2));
 		try {
 			purchase.smsOrder(activity, PAY_CODE, r, "ORDER123");
 			purchase.smsInit(activity, r);
@@ -176,8 +176,8 @@ public class SmsPurchaseTest {
 			assertEquals(BUSY, ShadowToast.getTextOfLatestToast());
 			settle(300);
 		} finally {
-			PurchaseConfig2.setStatus(-1);
-			PurchaseConfig2.setOrderFlag(false);
+			PurchaseConfig.setStatus(-1);
+			PurchaseConfig.setOrderFlag(false);
 		}
 		assertEquals(0, r.calls);
 		assertEquals(0, SmsCarrier.received().size());
@@ -209,7 +209,7 @@ public class SmsPurchaseTest {
 			}
 		};
 		// Holding the SDK leaves MMPay's real order unanswered, so only the cancel below answers it.
-		assertFalse(PurchaseConfig2.isBusy(2));
+		assertFalse(PurchaseConfig.isBusy(2));
 		try {
 			Bundle product = new Bundle();
 			product.putInt(KeyConstants.INTENT_DATA_KEY_PID, 1);
@@ -227,8 +227,8 @@ public class SmsPurchaseTest {
 			assertEquals(0, EgamePay.getPayments().size());
 			assertEquals(0, Utils.getInstances().getPayCodes().size());
 		} finally {
-			PurchaseConfig2.setStatus(-1);
-			PurchaseConfig2.setOrderFlag(false);
+			PurchaseConfig.setStatus(-1);
+			PurchaseConfig.setOrderFlag(false);
 		}
 	}
 

@@ -3,7 +3,7 @@ package mm.sms.purchasesdk.fingerprint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import mm.sms.purchasesdk.common.PurchaseConfig2;
+import mm.sms.purchasesdk.common.PurchaseConfig;
 
 /**
  * Keeps each app's identification SMS in the SharedPreferences of the current context, keyed by
@@ -28,6 +28,6 @@ public class IdentifyApp {
 	}
 
 	private static SharedPreferences prefs() {
-		return PurchaseConfig2.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+		return PurchaseConfig.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 	}
 }

@@ -3,10 +3,10 @@ package mm.sms.purchasesdk.request;
 import android.os.Handler;
 
 import mm.sms.purchasesdk.PurchaseCallback;
-import mm.sms.purchasesdk.common.PurchaseConfig2;
+import mm.sms.purchasesdk.common.PurchaseConfig;
 
 /**
- * Composes the app's identification SMS into PurchaseConfig2; SMSPurchase then saves it.
+ * Composes the app's identification SMS into PurchaseConfig; SMSPurchase then saves it.
  */
 public class SmsRequestManager {
 
@@ -24,9 +24,9 @@ public class SmsRequestManager {
 
 	// The handlers and callback are not used: nothing is sent, the init goes on as posted.
 	public void start(Handler taskHandler, Handler responseHandler, PurchaseCallback callback) {
-		String content = "ID#" + PurchaseConfig2.getAppId() + "#" + PurchaseConfig2.getChannel();
-		PurchaseConfig2.setSms(SMS_ADDRESS, content,
-				String.valueOf(PurchaseConfig2.getSdkVersion()),
+		String content = "ID#" + PurchaseConfig.getAppId() + "#" + PurchaseConfig.getChannel();
+		PurchaseConfig.setSms(SMS_ADDRESS, content,
+				String.valueOf(PurchaseConfig.getSdkVersion()),
 				Integer.toHexString(content.hashCode()));
 	}
 }

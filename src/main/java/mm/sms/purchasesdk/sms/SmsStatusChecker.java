@@ -1,7 +1,7 @@
 package mm.sms.purchasesdk.sms;
 
 import mm.sms.purchasesdk.PurchaseCode;
-import mm.sms.purchasesdk.common.PurchaseConfig2;
+import mm.sms.purchasesdk.common.PurchaseConfig;
 import mm.sms.purchasesdk.fingerprint.IdentifyApp;
 
 /**
@@ -10,7 +10,7 @@ import mm.sms.purchasesdk.fingerprint.IdentifyApp;
 public class SmsStatusChecker {
 
 	public int check() {
-		return IdentifyApp.isSaved(PurchaseConfig2.getAppId()) ? PurchaseCode.SMS_SAVED
+		return IdentifyApp.isSaved(PurchaseConfig.getAppId()) ? PurchaseCode.SMS_SAVED
 				: PurchaseCode.SMS_NOT_SAVED;
 	}
 }

@@ -3,7 +3,7 @@ package mm.sms.purchasesdk.verify;
 import mm.sms.purchasesdk.PurchaseCode;
 import mm.sms.purchasesdk.PurchaseTaskThread;
 import mm.sms.purchasesdk.auth.AuthManager;
-import mm.sms.purchasesdk.common.PurchaseConfig2;
+import mm.sms.purchasesdk.common.PurchaseConfig;
 
 /**
  * Decides whether the pending order may go to the carrier.
@@ -14,8 +14,8 @@ public class AuthChecker {
 	 * Fills auth and returns true, or sets the failure as the status code and returns false.
 	 */
 	public static boolean check(AuthManager auth) {
-		String paycode = PurchaseConfig2.getPaycode();
-		if (PurchaseConfig2.getAppId() == null || PurchaseConfig2.getAppKey() == null) {
+		String paycode = PurchaseConfig.getPaycode();
+		if (PurchaseConfig.getAppId() == null || PurchaseConfig.getAppKey() == null) {
 			PurchaseCode.setStatusCode(PurchaseCode.APPINFO_MISSING);
 			return false;
 		}
@@ -27,7 +27,7 @@ public class AuthChecker {
 			PurchaseCode.setStatusCode(PurchaseCode.PAYCODE_INVALID);
 			return false;
 		}
-		auth.set(PurchaseConfig2.getAppId(), paycode, PurchaseConfig2.getUserData());
+		auth.set(PurchaseConfig.getAppId(), paycode, PurchaseConfig.getUserData());
 		return true;
 	}
 }

@@ -8,7 +8,7 @@ import mm.sms.purchasesdk.PurchaseCode;
 /**
  * The SDK's shared state: the app info, the request in progress and the identification SMS.
  */
-public class PurchaseConfig2 {
+public class PurchaseConfig {
 
 	private static Context context;
 	private static String appId;
