@@ -72,9 +72,9 @@ public class ALLPay {
 		}
 
 		PayManager.setChargeListener(listener);
-		// A missing pay type defaults to 999; an explicit value is kept.
+		// A missing pay type defaults to PAY_TYPE_OTHER; an explicit value is kept.
 		if (bundle.getInt(KeyConstants.INTENT_DATA_KEY_PAYTYPE, -1) == -1) {
-			bundle.putInt(KeyConstants.INTENT_DATA_KEY_PAYTYPE, 999);
+			bundle.putInt(KeyConstants.INTENT_DATA_KEY_PAYTYPE, KeyConstants.PAY_TYPE_OTHER);
 		}
 		Intent intent = new Intent(activity, PayActivity.class);
 		intent.putExtras(bundle);

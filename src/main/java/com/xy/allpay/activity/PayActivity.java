@@ -24,19 +24,19 @@ public class PayActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		payManager.onResume2();
+		payManager.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		payManager.onPause2();
+		payManager.onPause();
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		payManager.onActivityResult2(requestCode, resultCode, data);
+		payManager.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class PayActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		payManager.onDestroy2();
+		payManager.onDestroy();
 		super.onDestroy();
 	}
 }

@@ -63,9 +63,9 @@ public class PayManager {
                 return;
             }
             if (getChargeListener() != null) {
-                String result = intent.getStringExtra("result");
+                String result = intent.getStringExtra(KeyConstants.INTENT_KEY_RESULT);
                 Bundle extras = intent.getExtras();
-                if (result.equals("success")) {
+                if (result.equals(KeyConstants.INTENT_KEY_SUCCESS)) {
                     int amount = extras.getInt(KeyConstants.INTENT_DATA_KEY_AMOUNT);
                     int payType = extras.getInt(KeyConstants.INTENT_DATA_KEY_PAYTYPE);
                     String orderId = extras.getString(KeyConstants.INTENT_DATA_KEY_ORDERID);
@@ -78,7 +78,7 @@ public class PayManager {
                 } else {
                     int payType = extras.getInt(KeyConstants.INTENT_DATA_KEY_PAYTYPE);
                     boolean nextPay = extras.getBoolean(PayActions.IS_CANCEL);
-                    String msg = intent.getStringExtra("showMsg");
+                    String msg = intent.getStringExtra(KeyConstants.INTENT_KEY_MSG);
                     onPayFail(payType, msg, nextPay);
                 }
             }
@@ -108,9 +108,9 @@ public class PayManager {
         if (product != null) { // 如果product有值
             amount = product.getPrice();
             pay_name = product.getName();
-            int payType = payParams.getInt(KeyConstants.INTENT_DATA_KEY_PAYTYPE, 999);
+            int payType = payParams.getInt(KeyConstants.INTENT_DATA_KEY_PAYTYPE, KeyConstants.PAY_TYPE_OTHER);
             if (NetworkOperator.getOperator(activity.getApplicationContext()) == -1) { // 运营商未知
-                if (payType == 999) {
+                if (payType == KeyConstants.PAY_TYPE_OTHER) {
                     if (getChargeListener() != null) {
                         getChargeListener().onFail(ErrorMessages.getMessage(105));
                     }
@@ -147,8 +147,8 @@ public class PayManager {
         String extra = payParams.getString(KeyConstants.INTENT_DATA_KEY_EXTRA);
         SmsOrder.PayType payType = PayTypeManager.getInstance().getPayType(activity);
         String paytype = payType.toString(payActivity);
-        int paytypeint = payParams.getInt(KeyConstants.INTENT_DATA_KEY_PAYTYPE, 999);
-        if (paytypeint != 999) {
+        int paytypeint = payParams.getInt(KeyConstants.INTENT_DATA_KEY_PAYTYPE, KeyConstants.PAY_TYPE_OTHER);
+        if (paytypeint != KeyConstants.PAY_TYPE_OTHER) {
             paytype = String.valueOf(paytypeint);
             int paramAmount = payParams.getInt(KeyConstants.INTENT_DATA_KEY_AMOUNT, -1);
             if (paramAmount != -1) {
@@ -169,9 +169,9 @@ public class PayManager {
                 payParams.putString(KeyConstants.INTENT_DATA_KEY_PROVINCE, LocationManager.getProvince(activity));
                 payParams.putString(KeyConstants.INTENT_DATA_KEY_CITY, LocationManager.getCity(activity));
                 payParams.putString(KeyConstants.INTENT_DATA_KEY_CID, ChannelIds.getChannelId(payActivity));
-                payParams.putString(KeyConstants.INTENT_DATA_KEY_UDID, DeviceInfo.getDeviceUniqueId((Context) payActivity.getApplicationContext()));
+                payParams.putString(KeyConstants.INTENT_DATA_KEY_UDID, DeviceInfo.getDeviceUniqueId(payActivity.getApplicationContext()));
                 payParams.putInt(KeyConstants.INTENT_DATA_KEY_OPERATOR, NetworkOperator.getOperator(payActivity.getApplicationContext()));
-                payParams.putString(KeyConstants.INTENT_DATA_KEY_VERSION, String.valueOf("1.2.5"));
+                payParams.putString(KeyConstants.INTENT_DATA_KEY_VERSION, "1.2.5");
                 payParams.putString(KeyConstants.INTENT_DATA_KEY_ORDERID, smsOrder.getData().getOrder_id());
                 payParams.putString(KeyConstants.INTENT_DATA_KEY_GID, gid);
                 payParams.putLong(KeyConstants.INTENT_DATA_KEY_CREATED, smsOrder.getData().getCreated());
@@ -187,7 +187,7 @@ public class PayManager {
                     payParams.putString(KeyConstants.INTENT_DATA_KEY_ALI_NOTIFYURL, smsOrder.getData().getNotify().getAlipay());
                     payParams.putString(KeyConstants.INTENT_DATA_KEY_ZYF_NOTIFYURL, smsOrder.getData().getNotify().getZyf());
                 }
-                if (paytypeint == 3) {
+                if (paytypeint == KeyConstants.PAY_TYPE_UNIONPAY) {
                     payParams.putString(KeyConstants.INTENT_DATA_KEY_UNION_TN, smsOrder.getData().getTn());
                 }
                 if (smsOrder.getData().getRequest() != null) {
@@ -206,13 +206,13 @@ public class PayManager {
                 payType.putPayProiority(activity, pay_type);
                 PayTypeManager.getInstance().setPayType(payActivity, payType);
                 payTypes = getPayTypes(payType);
-                int paramPayType = payParams.getInt(KeyConstants.INTENT_DATA_KEY_PAYTYPE, 999);
-                if (paramPayType != 999) {
+                int paramPayType = payParams.getInt(KeyConstants.INTENT_DATA_KEY_PAYTYPE, KeyConstants.PAY_TYPE_OTHER);
+                if (paramPayType != KeyConstants.PAY_TYPE_OTHER) {
                     payTypes.clear();
                     payTypes.add(paramPayType);
                 }
-                boolean isSkipConfirmPage = ChannelIds.isConfirmEnabled(activity.getApplicationContext());
-                if (smsOrder.getData().isIs_confirm() || isSkipConfirmPage) {
+                boolean isConfirmEnabled = ChannelIds.isConfirmEnabled(activity.getApplicationContext());
+                if (smsOrder.getData().isIs_confirm() || isConfirmEnabled) {
                     showPayDialog(PayManager.this.amount, product.getName(), payTypes, payParams);
                 } else {
                     tryPayTypes(payTypes, payParams);
@@ -298,14 +298,14 @@ public class PayManager {
                     params.putInt(KeyConstants.INTENT_DATA_KEY_STEP, i + 1);
                     boolean isStarted = true; // 支付是否成功调起
                     switch (payType) {
-                        case 2:
+                        case KeyConstants.PAY_TYPE_ALIPAY:
                             isPay = true;
-                            PayManager.this.currentPayType = 2;
+                            PayManager.this.currentPayType = KeyConstants.PAY_TYPE_ALIPAY;
                             isStarted = ReflectManager.getInstance().pay(activity, params, currentPayType);
                             break;
-                        case 3:
+                        case KeyConstants.PAY_TYPE_UNIONPAY:
                             isPay = true;
-                            PayManager.this.currentPayType = 3;
+                            PayManager.this.currentPayType = KeyConstants.PAY_TYPE_UNIONPAY;
                             isStarted = ReflectManager.getInstance().pay(activity, params, currentPayType);
                             break;
                         case 5:
@@ -419,17 +419,17 @@ public class PayManager {
         });
     }
 
-    public void onPause2() {
+    public void onPause() {
         LogUtil.debug("ALLPayManager", "onPause()");
         ReflectManager.getInstance().onPause(activity, currentPayType);
     }
 
-    public void onResume2() {
+    public void onResume() {
         LogUtil.debug("ALLPayManager", "onResume()");
         ReflectManager.getInstance().onResume(activity, currentPayType);
     }
 
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtil.debug("ALLPayManager", "onActivityResult()");
         ReflectManager.getInstance().onActivityResult(activity, requestCode, resultCode, data, currentPayType);
     }
@@ -437,7 +437,7 @@ public class PayManager {
     public void onRelease() {
     }
 
-    public void onDestroy2() {
+    public void onDestroy() {
         try {
             activity.unregisterReceiver(resultReceiver);
         } catch (Exception e) {
@@ -453,7 +453,7 @@ public class PayManager {
     }
 
     private boolean isFailedPayType(int payType) {
-        if (payType == 2 || payType == 3 || payType == 9 || payType == 11) { // 这些支付方式不会被跳过
+        if (payType == KeyConstants.PAY_TYPE_ALIPAY || payType == KeyConstants.PAY_TYPE_UNIONPAY || payType == 9 || payType == 11) { // 这些支付方式不会被跳过
             return false;
         }
         if (failedPayTypes == null || failedPayTypes.equals("")) {
@@ -490,14 +490,14 @@ public class PayManager {
             payTypes.add(ChannelIds.getPayType(activity.getApplicationContext()));
         }
         if (operator == -1 && ChannelIds.isAliPay(activity)) {
-            payTypes.add(2);
+            payTypes.add(KeyConstants.PAY_TYPE_ALIPAY);
         }
-        if (payTypes != null && !payTypes.contains(2)
+        if (payTypes != null && !payTypes.contains(KeyConstants.PAY_TYPE_ALIPAY)
                 && ChannelIds.isAliPay(activity.getApplicationContext())) {
-            if (!payTypes.contains(3) && !payTypes.contains(5)
+            if (!payTypes.contains(KeyConstants.PAY_TYPE_UNIONPAY) && !payTypes.contains(5)
                     && !payTypes.contains(9) && !payTypes.contains(11)
                     && !payTypes.contains(12)) {
-                payTypes.add(2);
+                payTypes.add(KeyConstants.PAY_TYPE_ALIPAY);
             }
         }
         return payTypes;
