@@ -64,11 +64,10 @@ public class YeePay {
 		String un = YeePayConfig.UN;
 		// All six config values must be non-null and non-empty; if any one is missing, orderByYee
 		// returns without sending a request.
-		boolean b = (d != null && d.length() > 0 && kv != null
+		return (d != null && d.length() > 0 && kv != null
 				&& kv.length() > 0 && kn != null && kn.length() > 0
 				&& kp != null && kp.length() > 0 && kd != null && kd.length() > 0 && un != null && un
 				.length() > 0);
-		return b;
 	}
 
 	/**
@@ -85,14 +84,14 @@ public class YeePay {
 			String value = "";
 			String urlString = "";
 			
-			String ss =  YeePayConfig.getConfigString();
+			String configString =  YeePayConfig.getConfigString();
 			// Base64.DEFAULT inserts line breaks into longer output, and that text is placed in
 			// the form body as it is.
-			value = Base64.encodeToString(ss.getBytes(), Base64.DEFAULT);
+			value = Base64.encodeToString(configString.getBytes(), Base64.DEFAULT);
 			byte[] byteValue = Base64.decode(value, Base64.DEFAULT);
-			String s = new String(byteValue);
+			String decoded = new String(byteValue);
 			Log.v(TAG, "value="+value);
-			Log.v(TAG, "value="+s);
+			Log.v(TAG, "value="+decoded);
 			urlString = YeePayConfig.REQUEST_URL;
 
 			String postParams = "value=" + value;

@@ -23,36 +23,36 @@ final class YeePayHandler extends Handler {
 		// throws before the switch.
 		final int paymode = yeePay.mOrderInfo.getPaymode();
 		final String orderNumber=yeePay.mOrderInfo.getOrderId();
-		final String cmcc = PurchaseConfig.getOrderJsonString(orderNumber, orderNumber, ""+ yeePay.mOrderInfo.getPrice(), paymode);
+		final String orderJson = PurchaseConfig.getOrderJsonString(orderNumber, orderNumber, ""+ yeePay.mOrderInfo.getPrice(), paymode);
 
 		switch (msg.what) {
 			case 0:
 
 			{// 解析服务端返回的结果
-				byte [] b= (byte[]) msg.obj;
-				String sss = "";
-				if (b != null) {
-					sss = new String(b);
+				byte [] body= (byte[]) msg.obj;
+				String response = "";
+				if (body != null) {
+					response = new String(body);
 				}
 
 				// Success requires this exact string. A null or empty response counts as failure.
-				int i = sss.indexOf("<resultCode>1</resultCode>");
+				int successIndex = response.indexOf("<resultCode>1</resultCode>");
 
-				String s = "<resultMsg>";
-				int i2 = sss.indexOf(s);
-				int ie2 = sss.indexOf("</resultMsg>");
-				if (i2 >= 0 && ie2 >= 0) {
-					sss.substring(i2 + s.length(), ie2);
+				String msgTag = "<resultMsg>";
+				int msgStart = response.indexOf(msgTag);
+				int msgEnd = response.indexOf("</resultMsg>");
+				if (msgStart >= 0 && msgEnd >= 0) {
+					response.substring(msgStart + msgTag.length(), msgEnd);
 				}
 
 				Message message = new Message();
 				message.what=160;
-				message.obj=cmcc;
-				if (i >= 0) {
-					Toast.makeText(yeePay.activity, "提交成功，1-10分钟到账，客服电话：0000 - 00000000", 1).show();
+				message.obj=orderJson;
+				if (successIndex >= 0) {
+					Toast.makeText(yeePay.activity, "提交成功，1-10分钟到账，客服电话：0000 - 00000000", Toast.LENGTH_LONG).show();
 				}
 				else {
-					Toast.makeText(yeePay.activity, "请求失败，请检查网络", 1).show();
+					Toast.makeText(yeePay.activity, "请求失败，请检查网络", Toast.LENGTH_LONG).show();
 				}
 			}break;
 			case 1: {
@@ -60,7 +60,7 @@ final class YeePayHandler extends Handler {
 				// 通知支付异常
 				Message message = new Message();
 				message.what=160;
-				message.obj=cmcc;
+				message.obj=orderJson;
 				message.arg1=0;
 				// arg1 0 marks the order message as failed.
 				Purchase.getInstance().sendPurchaseMessage("支付异常", message);

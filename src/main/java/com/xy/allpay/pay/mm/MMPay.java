@@ -104,7 +104,7 @@ public class MMPay extends TopPay {
 				// init succeeds.
 				if (mIsInitIng && mOnMMPayCallback != null) {
 					mOnMMPayCallback.mIsStartPay = true;
-					Toast.makeText(mActivity, "正在初始化...请稍后再试...", 0)
+					Toast.makeText(mActivity, "正在初始化...请稍后再试...", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 
