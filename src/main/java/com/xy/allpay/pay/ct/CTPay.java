@@ -48,22 +48,22 @@ public class CTPay extends TopPay {
 		hashMap.put("toolsDesc", getName());
 		EgamePay.pay(activity, hashMap, new EgamePayListener() {
 			@Override
-			public void paySuccess(Map<String, String> arg0) {
+			public void paySuccess(Map<String, String> params) {
 				sendSuccessPayResult(mActivity);
 			}
 
 			@Override
-			public void payFailed(Map<String, String> arg0, int arg1) {
-				String desc = arg0.get("toolsDesc");
-				String errorText = errorMsg(arg1);
+			public void payFailed(Map<String, String> params, int errorCode) {
+				String desc = params.get("toolsDesc");
+				String errorText = errorMsg(errorCode);
 				// Failures report 601 together with the SDK's own code; errorMsg turns that code
 				// into text.
-				sendFailPayResult(mActivity, 601,arg1, errorText, false);
+				sendFailPayResult(mActivity, 601,errorCode, errorText, false);
 			}
 
 			@Override
-			public void payCancel(Map<String, String> arg0) {
-				String desc = arg0.get("toolsDesc");
+			public void payCancel(Map<String, String> params) {
+				String desc = params.get("toolsDesc");
 				// Cancel uses 800 for both codes and passes true, unlike a failure.
 				sendFailPayResult(mActivity, 800,800, desc, true);
 			}
@@ -80,7 +80,7 @@ public class CTPay extends TopPay {
 	/**
 	 * Maps SDK error codes to text; an unknown code or an empty entry gives the generic message.
 	 */
-	private String errorMsg(int arg1) {
+	private String errorMsg(int errorCode) {
 		if(errorMap==null){
 			errorMap = new HashMap<Integer, String>();
 			errorMap.put(-2, "未获得到实例，init重复调用，或与pay方法调用间隔过短");
@@ -107,7 +107,7 @@ public class CTPay extends TopPay {
 			errorMap.put(-300, "获取计费流水号网络异常");
 			errorMap.put(-301, "获取计费流水号数据异常");
 		}
-		String string = errorMap.get(arg1);
-		return string == null || string.equals("") ? "未知错误" : string;
+		String message = errorMap.get(errorCode);
+		return message == null || message.equals("") ? "未知错误" : message;
 	}
 }

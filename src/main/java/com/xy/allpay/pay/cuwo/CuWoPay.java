@@ -45,15 +45,15 @@ public class CuWoPay extends TopPay {
 		Utils.getInstances().pay(activity, payCode,
 				new Utils.UnipayPayResultListener() {
 					@Override
-					public void PayResult(String arg0, int arg1, String arg2) {
+					public void PayResult(String payCode, int flag, String desc) {
 						// Only 9 and 15 count as success, 2 as failure and 3 as cancel; any other
 						// code reports nothing.
-						if (arg1 == 9 || arg1==15) {
+						if (flag == 9 || flag==15) {
 							sendSuccessPayResult(CuWoPay.this.activity);
-						} else if (arg1 == 2) {
-							sendFailPayResult(CuWoPay.this.activity, 601, arg1, arg2, true);
-						} else if (arg1 == 3) {
-							sendFailPayResult(CuWoPay.this.activity, 800, arg1, arg2, true);
+						} else if (flag == 2) {
+							sendFailPayResult(CuWoPay.this.activity, 601, flag, desc, true);
+						} else if (flag == 3) {
+							sendFailPayResult(CuWoPay.this.activity, 800, flag, desc, true);
 						}
 					}
 				});

@@ -27,18 +27,18 @@ public class IAPListener implements OnSMSPurchaseListener {
 	}
 
 	@Override
-	public void onBillingFinish(int arg0, HashMap arg1) {
-		LogUtil.log(TAG, "billing finish, status code = " + arg0);
+	public void onBillingFinish(int code, HashMap map) {
+		LogUtil.log(TAG, "billing finish, status code = " + code);
 		if (mmCallback != null) {
-			mmCallback.onBillingFinish(arg0, arg1);
+			mmCallback.onBillingFinish(code, map);
 		}
 	}
 
 	@Override
-	public void onInitFinish(int arg0) {
-		LogUtil.log(TAG, "Init finish, status code = " + arg0);
+	public void onInitFinish(int code) {
+		LogUtil.log(TAG, "Init finish, status code = " + code);
 		if (mmCallback != null) {
-			mmCallback.init(arg0);
+			mmCallback.init(code);
 		}
 	}
 
@@ -53,7 +53,7 @@ public class IAPListener implements OnSMSPurchaseListener {
 	public interface MMPayCallback {
 		void init(int code);
 
-		void onBillingFinish(int code, HashMap arg1);
+		void onBillingFinish(int code, HashMap map);
 	}
 
 }

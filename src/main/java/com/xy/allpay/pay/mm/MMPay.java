@@ -222,7 +222,7 @@ public class MMPay extends TopPay {
 		}
 
 		@Override
-		public void onBillingFinish(final int code, final HashMap arg1) {
+		public void onBillingFinish(final int code, final HashMap map) {
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -234,7 +234,7 @@ public class MMPay extends TopPay {
 									+ SMSPurchase.getReason(code));
 					// 1001 with a result map is success, 1201 is reported as a cancel, and
 					// anything else as failure 601.
-					if (code == 1001 && arg1 != null) {
+					if (code == 1001 && map != null) {
 						sendSuccessPayResult(mMMActivity);
 					} else if (code == 1201) {
 						sendFailPayResult(mMMActivity,
