@@ -2,7 +2,8 @@ package com.xy.allpay.callback;
 
 public interface LocationCallBack {
 	/**
-	 * Both coordinates arrive as strings, latitude first, then longitude.
+	 * Both arrive as strings, the province first, then the city; both are "" when the lookup
+	 * failed.
 	 */
-	void onResult(String lat,String lon);
+	void onResult(String province,String city);
 }

@@ -126,7 +126,7 @@ public class LocationManager {
 							callback.onResult("", "");
 						}
 					}
-				} catch (Exception localException) {
+				} catch (Exception e) {
 					if (callback != null) {
 						callback.onResult("", "");
 					}
