@@ -96,19 +96,17 @@ public class ReflectManager {
 
 			protected AppInfo fetchAppInfo() {
 				LogUtil.debug("ReflectManager", "obain product info");
-				AppInfo product = ProductCache.getInstance().getAppInfo(
-						activity);
-				return product;
+				return ProductCache.getInstance().getAppInfo(activity);
 			}
 
-			protected void onAppInfoLoaded(AppInfo product) {
+			protected void onAppInfoLoaded(AppInfo appInfo) {
 				// Without product info no pay type is started.
-				if (product == null) {
+				if (appInfo == null) {
 					LogUtil.debug("ReflectManager",
 							"obain product info is null!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
 					return;
 				}
-				PayInfos payInfo = product.getPayInfo();
+				PayInfos payInfo = appInfo.getPayInfo();
 				Set<Entry<Integer, String>> entries = PAY_CLASS_NAMES
 						.entrySet();
 				for (Entry<Integer, String> entry : entries) {
@@ -120,7 +118,7 @@ public class ReflectManager {
 					try {
 						if (payType == 5) {
 							paramMap = new HashMap<String, String>();
-							com.xy.allpay.bean.PayInfos.PayInfo pt5 = payInfo
+							PayInfos.PayInfo pt5 = payInfo
 									.getPt_5();
 							String mmView = ChannelIds.getMmView(activity);
 							if (pt5 != null && pt5.getApp_id() != null
@@ -139,7 +137,7 @@ public class ReflectManager {
 						}
 						if (payType == 20) {
 							paramMap = new HashMap<String, String>();
-							com.xy.allpay.bean.PayInfos.PayInfo pt20 = payInfo
+							PayInfos.PayInfo pt20 = payInfo
 									.getPt_20();
 							if (pt20 != null && pt20.getApp_id() != null
 									&& pt20.getApp_key() != null
@@ -153,7 +151,7 @@ public class ReflectManager {
 						}
 						if(payType ==31){
 							paramMap = new HashMap<String, String>();
-							com.xy.allpay.bean.PayInfos.PayInfo pt31 = payInfo
+							PayInfos.PayInfo pt31 = payInfo
 									.getPt_31();
 
 							if (pt31 != null && pt31.getApp_id() != null
@@ -187,10 +185,9 @@ public class ReflectManager {
 			Class<?>[] argumentTypes, Object[] arguments) throws Exception {
 		// Serialises class loading and calls for all pay types on the shared instance.
 		synchronized (instance) {
-			Object retObj = null;
 			// -1 means no pay type. null is returned without loading anything.
 			if (payType == -1) {
-				return retObj;
+				return null;
 			}
 			LogUtil.log("ReflectManager", "methodName:" + methodName);
 
@@ -210,8 +207,7 @@ public class ReflectManager {
 			// Only public methods with exactly these parameter types are found.
 			Method method = claz.getMethod(methodName, argumentTypes);
 
-			retObj = method.invoke(objInstance, arguments);
-			return retObj;
+			return method.invoke(objInstance, arguments);
 		}
 	}
 
@@ -327,24 +323,24 @@ public class ReflectManager {
 		return isMusicEnabled;
 	}
 
-	public void showMoreGame(Activity poActivity) {
+	public void showMoreGame(Activity activity) {
 		try {
 			int type = -1;
 			// Operator type 1 selects type 12 and 3 selects type 9. Any other value does nothing.
-			int corrier = NetworkOperator.getOperatorType(poActivity);
-			if(corrier == 1){
+			int carrier = NetworkOperator.getOperatorType(activity);
+			if(carrier == 1){
 				type = 12;
-			}else if(corrier ==3){
+			}else if(carrier ==3){
 				type = 9;
 			}
 			
 			if (type != -1)
 				invokePay(type, "moreGame", ACTIVITY_ARGS,
-							new Object[] { poActivity });
+							new Object[] { activity });
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			poActivity.finish();
+			activity.finish();
 		}
 	}
 
