@@ -37,19 +37,19 @@ public class DeviceInfo
 	 * @return
 	 */
 	public static String getDeviceUniqueId(Context context){
-		String mDeviceId = "";
+		String deviceId = "";
 		TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 		
 		if (hasPermission(context, Manifest.permission.READ_PHONE_STATE) ) {
 			//READ_PHONE_STATE  访问电话状态
-			mDeviceId += telephonyManager.getDeviceId() + "-";
+			deviceId += telephonyManager.getDeviceId() + "-";
 		}
 		
-		mDeviceId += ""
+		deviceId += ""
 				+ Settings.Secure.getString(context.getContentResolver(),
-						android.provider.Settings.Secure.ANDROID_ID);
+						Settings.Secure.ANDROID_ID);
 
-		return mDeviceId;
+		return deviceId;
 	}
 	
 	/**
@@ -57,15 +57,15 @@ public class DeviceInfo
 	 * @return
 	 */
 	public static String getImei(Context context){
-		String mDeviceId = "";
+		String imei = "";
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		
 		if (DeviceInfo.hasPermission(context,Manifest.permission.READ_PHONE_STATE)) {
-			mDeviceId = telephonyManager.getDeviceId();
+			imei = telephonyManager.getDeviceId();
 		}
 		
-		return mDeviceId;
+		return imei;
 	}
 	
 	/**
@@ -73,14 +73,14 @@ public class DeviceInfo
 	 * @return
 	 */
 	public static String getImsi(Context context){
-		String mDeviceId = "";
+		String imsi = "";
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		
 		if (DeviceInfo.hasPermission(context,Manifest.permission.READ_PHONE_STATE)) {
-			mDeviceId = telephonyManager.getSubscriberId();
+			imsi = telephonyManager.getSubscriberId();
 		}
-		return mDeviceId;
+		return imsi;
 	}
 	
 	/**
@@ -89,7 +89,7 @@ public class DeviceInfo
 	 */
 	public static String getMacAddress(Context context){
 		String macAddress = "000000000000";
-		if(!DeviceInfo.hasPermission(context,android.Manifest.permission.ACCESS_WIFI_STATE))
+		if(!DeviceInfo.hasPermission(context,Manifest.permission.ACCESS_WIFI_STATE))
 		{
 			return macAddress;
 		}
@@ -122,7 +122,7 @@ public class DeviceInfo
 			PackageManager pm = context.getPackageManager();
 			PackageInfo info = pm.getPackageInfo(context.getPackageName(), 0);
 			packageName= info.packageName;
-		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+		} catch (PackageManager.NameNotFoundException e) {
 		e.printStackTrace();
 		}
 		return packageName;
@@ -132,22 +132,22 @@ public class DeviceInfo
 	 * @return String
 	 */
 	public static String getCpuInfo(){
-		String str1 = "/proc/cpuinfo";
-		String str2 = "";
+		String path = "/proc/cpuinfo";
+		String line = "";
 		String[] cpuInfo = {"", ""};
-		String[] arrayOfString;
+		String[] fields;
 		try {
-			FileReader fr = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
-			str2 = localBufferedReader.readLine();
-			arrayOfString = str2.split("\\s+");
-			for (int i = 2; i < arrayOfString.length; i++) {
-				cpuInfo[0] = cpuInfo[0] + arrayOfString[i] + " ";
+			FileReader fr = new FileReader(path);
+			BufferedReader reader = new BufferedReader(fr, 8192);
+			line = reader.readLine();
+			fields = line.split("\\s+");
+			for (int i = 2; i < fields.length; i++) {
+				cpuInfo[0] = cpuInfo[0] + fields[i] + " ";
 			}
-			str2 = localBufferedReader.readLine();
-			arrayOfString = str2.split("\\s+");
-			cpuInfo[1] += arrayOfString[2];
-			localBufferedReader.close();
+			line = reader.readLine();
+			fields = line.split("\\s+");
+			cpuInfo[1] += fields[2];
+			reader.close();
 		} catch (Exception e) {
 		}
 		return cpuInfo[0];
@@ -210,7 +210,7 @@ public class DeviceInfo
 	 * @return String
 	 */
 	public static String getNetworkApn(Context context) {
-		if(!DeviceInfo.hasPermission(context,android.Manifest.permission.ACCESS_NETWORK_STATE))
+		if(!DeviceInfo.hasPermission(context,Manifest.permission.ACCESS_NETWORK_STATE))
 		{
 			return "unknown";
 		}
