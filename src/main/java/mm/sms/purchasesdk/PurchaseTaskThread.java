@@ -36,7 +36,7 @@ public class PurchaseTaskThread extends HandlerThread {
 	 * The step counter moves to 1 before the reply is posted. The reply carries what=0 and code
 	 * 1000.
 	 */
-	void initAgent(PurchaseCallback pCallback) {
+	void initAgent(PurchaseCallback callback) {
 		
 		PurchaseLog.debug("TaskThread", "init() called");
 		MobileAgent.init(PurchaseConfig.getContext(), PurchaseConfig.getAppId(),
@@ -47,17 +47,17 @@ public class PurchaseTaskThread extends HandlerThread {
 
 		Message resp = responseHandler.obtainMessage();
 		resp.what = 0;
-		resp.obj = pCallback;
+		resp.obj = callback;
 		resp.arg1 = 1000;
 		resp.sendToTarget();
 	
 	}
 
-	final void postResult(PurchaseCallback task, int retCode) {
+	final void postResult(PurchaseCallback callback, int retCode) {
 		Message callbackMsg = responseHandler.obtainMessage();
 		callbackMsg.what = 0;
 		callbackMsg.arg1 = retCode;
-		callbackMsg.obj = task;
+		callbackMsg.obj = callback;
 		callbackMsg.sendToTarget();
 	}
 	
@@ -69,7 +69,7 @@ public class PurchaseTaskThread extends HandlerThread {
 	 * The AuthManager is created once and shared statically. Both branches post what=2. Success
 	 * sends 1202; failure sends the status the checker left.
 	 */
-	final void runAuth(PurchaseCallback lc) {
+	final void runAuth(PurchaseCallback callback) {
 	    
 		PurchaseLog.debug("TaskThread" , " enter auth  ");
 		
@@ -86,7 +86,7 @@ public class PurchaseTaskThread extends HandlerThread {
 			Message callbackMsg = responseHandler.obtainMessage();
 			callbackMsg.what = 2;
 			callbackMsg.arg1 = PurchaseCode.getStatusCode();
-			callbackMsg.obj = lc;
+			callbackMsg.obj = callback;
 			callbackMsg.sendToTarget();
 			
 		} else {
@@ -96,14 +96,14 @@ public class PurchaseTaskThread extends HandlerThread {
 
 			callbackMsg.what = 2;
 			callbackMsg.arg1 = PurchaseCode.getStatusCode();
-			callbackMsg.obj = lc;
+			callbackMsg.obj = callback;
 			callbackMsg.sendToTarget();
 		}
 
 	}
 
 
-	final void runOrder(PurchaseCallback lc) {
+	final void runOrder(PurchaseCallback callback) {
 
 		PurchaseLog.debug("TaskThread", " enter order  ");
 
@@ -115,7 +115,7 @@ public class PurchaseTaskThread extends HandlerThread {
 		m.what = 2;
 		// arg1 captures the status code now, before TaskMessenger acts on the message.
 		m.arg1 = PurchaseCode.getStatusCode();
-		m.obj = lc;
+		m.obj = callback;
 		TaskMessenger.dispatch(mAuthManager, m);
 	}
 

@@ -29,29 +29,29 @@ public class ChannelIds
     
     public static String getChannelId(Context context)
     {
-        String iChannelId = getAssetConfigValue(context, "channel_id");
-        if (iChannelId != null && !iChannelId.equals(""))
+        String channelId = getAssetConfigValue(context, "channel_id");
+        if (channelId != null && !channelId.equals(""))
         {
-            return iChannelId;
+            return channelId;
         }
         else
         {
-            int iChannelIdInt;
+            int channelIdInt;
             try
             {
                 Context ctx = context.getApplicationContext();
                 ApplicationInfo ai = ctx.getPackageManager()
                         .getApplicationInfo(ctx.getPackageName(),
                                 PackageManager.GET_META_DATA);
-                iChannelIdInt = ai.metaData.getInt("CHANNEL_ID", -1);
-                iChannelId = iChannelIdInt + "";
+                channelIdInt = ai.metaData.getInt("CHANNEL_ID", -1);
+                channelId = channelIdInt + "";
             }
             catch (Exception e)
             {
                 e.printStackTrace();
             }
         }
-        return (iChannelId == null) ? "-1" : iChannelId;
+        return (channelId == null) ? "-1" : channelId;
     }
     
     public static boolean isShowAbout(Context context)
@@ -137,7 +137,7 @@ public class ChannelIds
     public static boolean isPayDebug(Context context)
     {
         String isDebug = getAssetConfigValue(context, "payIsDebug");
-        return (isDebug != null && isDebug.equals("true")) ? true : false;
+        return isDebug != null && isDebug.equals("true");
     }
     
     public static int getPayType(Context context)

@@ -16,10 +16,8 @@ public class MmCidProvider
 {
     public static String cachedChannel = null;
 
-    public static String readAssetText( Context context, String fileName )
+    public static String readResourceText( Context context, String fileName )
     {
-        final String emptyString = null;
-
         ClassLoader classloader = context.getClass().getClassLoader();
         InputStream inStream = classloader.getResourceAsStream( fileName );
         if ( inStream != null )
@@ -38,7 +36,7 @@ public class MmCidProvider
             }
             catch ( IOException e )
             {
-                return emptyString;
+                return null;
             }
 
             return strBuilder.toString();
@@ -52,14 +50,14 @@ public class MmCidProvider
         if ( cachedChannel != null )
             return cachedChannel;
 
-        String iapXml = readAssetText(context, "mmiap.xml");
+        String iapXml = readResourceText(context, "mmiap.xml");
         if ( iapXml != null )
         {
             try {
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                 XmlPullParser xmlPullParser = factory.newPullParser();
-                byte[] sth = iapXml.getBytes();
-                xmlPullParser.setInput(new ByteArrayInputStream(sth), "utf-8");
+                byte[] bytes = iapXml.getBytes();
+                xmlPullParser.setInput(new ByteArrayInputStream(bytes), "utf-8");
                 int eventType = xmlPullParser.getEventType();
                 while (eventType != XmlPullParser.END_DOCUMENT) {
                     switch (eventType) {
