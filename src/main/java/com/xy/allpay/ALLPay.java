@@ -94,9 +94,9 @@ public class ALLPay {
 	}
 
 	public static boolean isMusicEnabled() {
-		boolean is = ReflectManager.getInstance().isMusicEnabled();
-		LogUtil.log(TAG, "isMusicEnabled :" + is);
-		return is;
+		boolean isEnabled = ReflectManager.getInstance().isMusicEnabled();
+		LogUtil.log(TAG, "isMusicEnabled :" + isEnabled);
+		return isEnabled;
 	}
 
 	public static void moreGame(Activity activity) {

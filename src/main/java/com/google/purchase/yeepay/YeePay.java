@@ -169,15 +169,15 @@ public class YeePay {
 		// either tag is absent.
 		String ret = null;
 		String resCode = "<resultCode>";
-		int i = data.indexOf(resCode);
-		if (i >= 0) {
-			i += resCode.length();
+		int start = data.indexOf(resCode);
+		if (start >= 0) {
+			start += resCode.length();
 		} else {
 			return ret;
 		}
-		int ie = data.indexOf("</resultCode>");
-		if (ie >= 0) {
-			ret = data.substring(i, ie);
+		int end = data.indexOf("</resultCode>");
+		if (end >= 0) {
+			ret = data.substring(start, end);
 		}
 		return ret;
 	}

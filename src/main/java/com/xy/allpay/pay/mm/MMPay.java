@@ -43,9 +43,9 @@ public class MMPay extends TopPay {
 
 			mAppId = params.get("appId");
 			mAppKey = params.get("appKey");
-			String v = params.get("mmView");
-			if (v != null && !v.equals(""))
-				mMMView = Integer.valueOf(v);
+			String mmView = params.get("mmView");
+			if (mmView != null && !mmView.equals(""))
+				mMMView = Integer.valueOf(mmView);
 			else {
 				mMMView = 1;
 			}
