@@ -12,10 +12,6 @@ public class ErrorMessages {
 	private static Map<Integer, String> MESSAGES = new HashMap<Integer, String>();
 	
 	static{
-		if (MESSAGES == null) {
-			MESSAGES = new HashMap<Integer, String>();
-		}
-		
 		MESSAGES.put(101, "init unfinished,please reinitialize!");
 		MESSAGES.put(102, "pid道具号错误请检查pid是否正确");
 		MESSAGES.put(103, "计费文件有误,请检查计费文件");
