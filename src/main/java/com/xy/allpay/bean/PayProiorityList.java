@@ -17,8 +17,8 @@ public class PayProiorityList {
 	 * any other type, or a null list, gives "". For example, [3, 1, 2] gives "3,1,2", and an empty
 	 * list gives "".
 	 */
-	public String toString(Context mContext) {
-		int operatorType = NetworkOperator.getOperatorType(mContext);
+	public String toString(Context context) {
+		int operatorType = NetworkOperator.getOperatorType(context);
 		List<Integer> list = null;
 		if (operatorType == 1) {
 			list = getCm();

@@ -321,8 +321,8 @@ public class SmsOrder implements Serializable {
 		 * ct. It returns "" for any other type or a null entry, but null when the entry exists
 		 * with no result set.
 		 */
-		public String toString(Context mContext) {
-			int operatorType = NetworkOperator.getOperatorType(mContext);
+		public String toString(Context context) {
+			int operatorType = NetworkOperator.getOperatorType(context);
 			String mark = "";
 			PayProiority payProiority = null;
 			if (operatorType == 1) {
@@ -342,8 +342,8 @@ public class SmsOrder implements Serializable {
 		 * Writes only into an entry that already exists for the current carrier. If that entry is
 		 * null or the type is not 1 to 3, result is dropped and no entry is created.
 		 */
-		public void putPayProiority(Context mContext, String result) {
-			int operatorType = NetworkOperator.getOperatorType(mContext);
+		public void putPayProiority(Context context, String result) {
+			int operatorType = NetworkOperator.getOperatorType(context);
 			PayProiority payProiority = null;
 			if (operatorType == 1) {
 				payProiority = getCm();

@@ -100,14 +100,14 @@ public class PayManager {
 
         Map<String, Product> productMap = ProductCache.getInstance().getProductMap(this.activity);
         Product product = null;
-        String pay_name = null;
+        String payName = null;
         if (productMap != null) {
             product = productMap.get(String.valueOf(payParams.getInt(KeyConstants.INTENT_DATA_KEY_PID)));
             LogUtil.debug("smsPay", "pay -> product :" + (product == null));
         }
         if (product != null) { // 如果product有值
             amount = product.getPrice();
-            pay_name = product.getName();
+            payName = product.getName();
             int payType = payParams.getInt(KeyConstants.INTENT_DATA_KEY_PAYTYPE, KeyConstants.PAY_TYPE_OTHER);
             if (NetworkOperator.getOperator(activity.getApplicationContext()) == -1) { // 运营商未知
                 if (payType == KeyConstants.PAY_TYPE_OTHER) {
@@ -127,7 +127,7 @@ public class PayManager {
             finishActivity();
             return;
         }
-        createOrder(activity, amount, productId, pay_name); // 获取订单信息，并进行支付
+        createOrder(activity, amount, productId, payName); // 获取订单信息，并进行支付
     }
 
     /**
@@ -146,10 +146,10 @@ public class PayManager {
         int cpid = appInfo.getCpid();
         String extra = payParams.getString(KeyConstants.INTENT_DATA_KEY_EXTRA);
         SmsOrder.PayType payType = PayTypeManager.getInstance().getPayType(activity);
-        String paytype = payType.toString(payActivity);
-        int paytypeint = payParams.getInt(KeyConstants.INTENT_DATA_KEY_PAYTYPE, KeyConstants.PAY_TYPE_OTHER);
-        if (paytypeint != KeyConstants.PAY_TYPE_OTHER) {
-            paytype = String.valueOf(paytypeint);
+        String payTypeString = payType.toString(payActivity);
+        int requestedPayType = payParams.getInt(KeyConstants.INTENT_DATA_KEY_PAYTYPE, KeyConstants.PAY_TYPE_OTHER);
+        if (requestedPayType != KeyConstants.PAY_TYPE_OTHER) {
+            payTypeString = String.valueOf(requestedPayType);
             int paramAmount = payParams.getInt(KeyConstants.INTENT_DATA_KEY_AMOUNT, -1);
             if (paramAmount != -1) {
                 this.amount = paramAmount;
@@ -161,7 +161,7 @@ public class PayManager {
         }
         product = ProductCache.getInstance().getProductMap(activity).get(String.valueOf(pid));
         // 创建订单号
-        OrderApi.createOrder(payActivity, gid, province, city, cpid, this.amount, extra, paytype, pid, new OrderCallback() {
+        OrderApi.createOrder(payActivity, gid, province, city, cpid, this.amount, extra, payTypeString, pid, new OrderCallback() {
             @Override
             public void onSuccess(SmsOrder smsOrder) {
                 payParams.putInt(KeyConstants.INTENT_DATA_KEY_AMOUNT, PayManager.this.amount);
@@ -187,15 +187,15 @@ public class PayManager {
                     payParams.putString(KeyConstants.INTENT_DATA_KEY_ALI_NOTIFYURL, smsOrder.getData().getNotify().getAlipay());
                     payParams.putString(KeyConstants.INTENT_DATA_KEY_ZYF_NOTIFYURL, smsOrder.getData().getNotify().getZyf());
                 }
-                if (paytypeint == KeyConstants.PAY_TYPE_UNIONPAY) {
+                if (requestedPayType == KeyConstants.PAY_TYPE_UNIONPAY) {
                     payParams.putString(KeyConstants.INTENT_DATA_KEY_UNION_TN, smsOrder.getData().getTn());
                 }
                 if (smsOrder.getData().getRequest() != null) {
                     payParams.putSerializable(KeyConstants.INTENT_DATA_KEY_REQUESTURL, smsOrder.getData().getRequest());
                 }
 
-                String pay_type = smsOrder.getData().getPay_type();
-                if (pay_type == null || pay_type.equals("")) {
+                String orderPayTypes = smsOrder.getData().getPay_type();
+                if (orderPayTypes == null || orderPayTypes.equals("")) {
                     if (getChargeListener() != null) {
                         getChargeListener().onFail(ErrorMessages.getMessage(106));
                     }
@@ -203,7 +203,7 @@ public class PayManager {
                     finishActivity();
                     return;
                 }
-                payType.putPayProiority(activity, pay_type);
+                payType.putPayProiority(activity, orderPayTypes);
                 PayTypeManager.getInstance().setPayType(payActivity, payType);
                 payTypes = getPayTypes(payType);
                 int paramPayType = payParams.getInt(KeyConstants.INTENT_DATA_KEY_PAYTYPE, KeyConstants.PAY_TYPE_OTHER);

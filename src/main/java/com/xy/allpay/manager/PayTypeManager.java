@@ -69,13 +69,13 @@ public class PayTypeManager {
 		return pt;
 	}
 
-	public void setPayType(Activity activity, SmsOrder.PayType mPayType) {
+	public void setPayType(Activity activity, SmsOrder.PayType payType) {
 
-		if (mPayType != null) {
+		if (payType != null) {
 			// The cache is cleared first so that the getPayType call below rebuilds it from
 			// the priority saved here.
 			cachedPayType = null;
-			String json = JsonHelper.getInstance().toJson(mPayType);
+			String json = JsonHelper.getInstance().toJson(payType);
 			PayTypeManager.getInstance().savePriority(
 					activity.getApplicationContext(), json);
 			PayTypeManager.getInstance().getPayType(
