@@ -64,12 +64,12 @@ public class ALLPayApplication extends Application {
 
     public void initLyhtghPay() {
         try {
-            Class<?> fApp = Class
+            Class<?> payApp = Class
                     .forName("com.lyhtgh.pay.application.PayApplication");
             if (lyhtghApp == null)
-                lyhtghApp = fApp.newInstance();
+                lyhtghApp = payApp.newInstance();
             // The method name is used as given.
-            Method m = fApp.getMethod("a", Context.class);
+            Method m = payApp.getMethod("a", Context.class);
             m.invoke(lyhtghApp, getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
